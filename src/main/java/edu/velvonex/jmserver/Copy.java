@@ -25,7 +25,7 @@ public class Copy {
 	private String md5(InputStream stream) throws StorageException {
 		MessageDigest digest;
 		try {
-			digest = MessageDigest.getInstance("");
+			digest = MessageDigest.getInstance("MD5");
 			byte[] buffer = new byte[8192];
 			int read = 0;
 			while ((read = stream.read(buffer)) > 0) {
@@ -62,7 +62,7 @@ public class Copy {
 	 * The url of the copy
 	 */
 	public String url() {
-		return String.format("", silo.url(), path);
+		return String.format("%s/%s", silo.url(), path);
 	}
 
 	/**
