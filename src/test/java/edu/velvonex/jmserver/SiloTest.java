@@ -21,4 +21,22 @@ public class SiloTest {
 		}
 	}
 
+	/**
+	 * online for a silo the server holds, not for one it doesn't
+	 */
+	@Test
+	public void isOnline() throws Exception {
+		Assert.assertTrue(SILOS[0].isOnline());
+		Assert.assertFalse(new Silo("http://localhost:5000/no-such-silo").isOnline());
+	}
+
+	/**
+	 * a protected silo answers with the user info of its url, and not without it
+	 */
+	@Test
+	public void basicAuth() throws Exception {
+		Assert.assertFalse(new Silo("http://tester:secret@localhost:5000/silo-locked").head().isEmpty());
+		Assert.assertFalse(new Silo("http://localhost:5000/silo-locked").isOnline());
+	}
+
 }
