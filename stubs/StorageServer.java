@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +41,12 @@ public class StorageServer {
 		System.out.println("stand-in storage server on port " + args[0] + " with silos " + silos.keySet());
 	}
 
-	private static String md5(byte[] body) throws Exception {
-		return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(body));
+	private static String md5(byte[] body) throws IOException {
+		try {
+			return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(body));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
@@ -100,9 +105,6 @@ public class StorageServer {
 			default:
 				exchange.sendResponseHeaders(405, -1);
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			exchange.sendResponseHeaders(500, -1);
 		} finally {
 			exchange.close();
 		}
