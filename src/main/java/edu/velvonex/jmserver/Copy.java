@@ -110,8 +110,11 @@ public class Copy {
 		// Add md5
 		try {
 			FileInputStream stream = new FileInputStream(file);
-			put.addRequestHeader("Content-MD5", md5(stream));
-			stream.close();
+			try {
+				put.addRequestHeader("Content-MD5", md5(stream));
+			} finally {
+				stream.close();
+			}
 		} catch (Exception e) {
 			throw new StorageException(e);
 		}
@@ -169,17 +172,24 @@ public class Copy {
 			File tempFile = File.createTempFile("jmserver.", ".tmp");
 			tempFile.deleteOnExit();
 			FileOutputStream tempFileOutputStream = new FileOutputStream(tempFile);
-			byte[] buffer = new byte[8192];
-			int bytesRead = 0;
-			while ((bytesRead = bodyStream.read(buffer)) > 0) {
-				tempFileOutputStream.write(buffer, 0, bytesRead);
+			try {
+				byte[] buffer = new byte[8192];
+				int bytesRead = 0;
+				while ((bytesRead = bodyStream.read(buffer)) > 0) {
+					tempFileOutputStream.write(buffer, 0, bytesRead);
+				}
+			} finally {
+				tempFileOutputStream.close();
 			}
-			tempFileOutputStream.close();
 
 			// Check md5
 			FileInputStream md5InputStream = new FileInputStream(tempFile);
-			String calculatedMd5 = md5(md5InputStream);
-			md5InputStream.close();
+			String calculatedMd5;
+			try {
+				calculatedMd5 = md5(md5InputStream);
+			} finally {
+				md5InputStream.close();
+			}
 			if (!headerMd5.equals(calculatedMd5)) {
 				throw new StorageException(String.format("header md5 (%s) does not equal calculated md5 (%s)", headerMd5, calculatedMd5));
 			}
@@ -200,8 +210,17 @@ public class Copy {
 	/**
 	 * see if the copy is this other copy
 	 */
-	public boolean equals(Copy other) {
-		return other.url().equals(url());
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Copy && ((Copy) other).url().equals(url());
+	}
+
+	/**
+	 * Hash of the URL, consistent with equals.
+	 */
+	@Override
+	public int hashCode() {
+		return url().hashCode();
 	}
 
 	/**

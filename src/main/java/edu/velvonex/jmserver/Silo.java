@@ -97,6 +97,8 @@ public class Silo {
 			}
 		} catch (Exception e) {
 			throw new StorageException(e);
+		} finally {
+			head.releaseConnection();
 		}
 		return headerMap;
 	}

@@ -25,6 +25,11 @@ public final class StatusException extends StorageException {
 		codesBuffer.deleteCharAt(codesBuffer.length() - 1);
 		return String.format("Expected %s from server but got %d.",  codesBuffer, actual);
 	}
+
+	@Override
+	public String getMessage() {
+		return message();
+	}
 	
 	public int getStatus() {
 		return this.actual;

@@ -140,6 +140,8 @@ public class CopyTest {
 			if (copyByte == -1 || fileByte == -1)
 				break;
 		}
+		givenStream.close();
+		fileStream.close();
 
 		Assert.assertTrue("files are not equal", same);
 	}
